@@ -7,6 +7,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StreamTokenizer;
 import java.io.Writer;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Random;
 
 import drarovik.at3rdx.kernel.QualifiedElement;
@@ -58,12 +60,13 @@ public class ExecJavaCommand extends ExecCommand {
 		catch (Exception e) {}
 
 		// Classes go to "bin" under the working directory; loading by name below needs it on the
-		// class path.
+		// class path. The compiler gets the class path of the loader that loaded this class.
 		String outputDir= "bin";
-		String[] myArray=new String[3];
-		myArray[0]="-d";
-		myArray[1]=outputDir;
-		myArray[2]=filename;
+		String cp=System.getProperty("java.class.path");
+		if(getClass().getClassLoader() instanceof URLClassLoader)
+			for(URL u: ((URLClassLoader) getClass().getClassLoader()).getURLs())
+				cp+=File.pathSeparator+u.getPath();
+		String[] myArray={"-d",outputDir,"-cp",cp,filename};
 
 		Main.compile(myArray);
 		
