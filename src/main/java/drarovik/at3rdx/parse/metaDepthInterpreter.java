@@ -331,8 +331,8 @@ public class metaDepthInterpreter {
 	}
 
 	/**
-	 * Interprets ct into an existing element: a Model from its first child, a Node from child 4,
-	 * an Edge from child 3. Other element kinds are left unchanged and true is returned.
+	 * Interprets ct (a cls tree) into an existing element, from its first child. Other element
+	 * kinds are left unchanged and true is returned.
 	 */
 	public boolean interpret(QualifiedElement context) throws Exception {
 		if (context == null) {
@@ -340,9 +340,9 @@ public class metaDepthInterpreter {
 		} else if (context instanceof Model) {
 			return interpret((Model) context, ct);
 		} else if (context instanceof Node) {
-			return interpret(context, ct, 4);
+			return interpret(context, ct, 0);
 		} else if (context instanceof Edge) {
-			return interpret(context, ct, 3);
+			return interpret(context, ct, 0);
 		}
 		return true;
 	}

@@ -6,6 +6,17 @@
  */
 package drarovik.at3rdx.kernel.compiler.RawVMGenerator;
 
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import drarovik.at3rdx.kernel.Classifier;
+import drarovik.at3rdx.kernel.Edge;
+import drarovik.at3rdx.kernel.Field;
+import drarovik.at3rdx.kernel.QualifiedElement;
+import drarovik.at3rdx.kernel.dataTypes.DataType;
+
 public class AttribDeclGen
 {
     protected static String nl;
@@ -41,8 +52,50 @@ public class AttribDeclGen
 
     public String generate(Object argument)
     {
-        throw new Error("Unresolved compilation problem: \n"  +
-                "\telem cannot be resolved\n"
-        );
+        QualifiedElement elem = (QualifiedElement) ((List<?>) argument).get(2);
+        StringBuffer sb = new StringBuffer(TEXT_1);
+        for (Field f : fields(elem))
+            if (f.getFieldType().isDataType())
+                sb.append(TEXT_2).append(valueClass(f)).append(TEXT_3).append(f.name()).append(TEXT_4).append(valueClass(f)).append(TEXT_5);
+            else if (elem instanceof Edge)
+                sb.append(TEXT_6).append(typeName(f)).append(TEXT_7).append(f.name()).append(TEXT_8).append("null").append(TEXT_9).append(TEXT_10);
+            else {
+                // Slots for links (typed by an edge) are bags, those for nodes ordered sets.
+                String c = f.getFieldType() instanceof Edge ? "UnorderedCollection" : "OrderedCollection";
+                sb.append(TEXT_6).append(c).append(TEXT_7).append(f.name()).append(TEXT_8).append("new " + c + "(" + f.getMaximum() + "," + !(f.getFieldType() instanceof Edge) + ",this)").append(TEXT_9).append(TEXT_10);
+            }
+        sb.append(TEXT_11);
+        return sb.toString();
+    }
+
+    /**
+     * The own fields of e, then those inherited from its generals that it does not redefine.
+     */
+    static Collection<Field> fields(QualifiedElement e)
+    {
+        Map<String, Field> res = new LinkedHashMap<String, Field>();
+        for (Field f : e.fields())
+            res.put(f.name(), f);
+        if (e instanceof Classifier)
+            for (Classifier g : ((Classifier) e).getGeneral())
+                for (Field f : fields(g))
+                    res.putIfAbsent(f.name(), f);
+        return res.values();
+    }
+
+    /** The kernel value class of a data field, e.g. IntValue for IntType. */
+    static String valueClass(Field f)
+    {
+        return f.getFieldType().getClass().getSimpleName().replaceFirst("Type$", "Value");
+    }
+
+    static String javaType(Field f)
+    {
+        return ((DataType) f.getFieldType()).getJavaValueName();
+    }
+
+    static String typeName(Field f)
+    {
+        return ((QualifiedElement) f.getFieldType()).name();
     }
 }

@@ -7,6 +7,12 @@
  */
 package drarovik.at3rdx.kernel.compiler.RawVMGenerator;
 
+import java.util.Collection;
+import java.util.List;
+
+import drarovik.at3rdx.kernel.Field;
+import drarovik.at3rdx.kernel.QualifiedElement;
+
 public class AttribGetSetGen
 {
     protected static String nl;
@@ -52,9 +58,20 @@ public class AttribGetSetGen
 
     public String generate(Object argument)
     {
-        throw new Error("Unresolved compilation problems: \n"  +
-                "\t" + "fields cannot be resolved" + "\n"  +
-                "\t" + "fields cannot be resolved" + "\n"
-        );
+        Collection<Field> fields = AttribDeclGen.fields((QualifiedElement) ((List<?>) argument).get(2));
+        StringBuffer sb = new StringBuffer(TEXT_1);
+        for (Field f : fields)
+            if (f.getFieldType().isDataType()) {
+                String n = f.name(), t = AttribDeclGen.javaType(f);
+                sb.append(TEXT_2).append(n).append(TEXT_3).append(t).append(TEXT_4).append(n).append(TEXT_5).append(t).append(TEXT_6).append(n)
+                  .append(TEXT_7).append(n).append(TEXT_8).append(t).append(TEXT_9).append(TEXT_10).append(n).append(TEXT_11);
+            }
+        sb.append(TEXT_12);
+        for (Field f : fields)
+            if (!f.getFieldType().isDataType()) {
+                String n = f.name(), t = AttribDeclGen.typeName(f);
+                sb.append(TEXT_13).append(n).append(TEXT_14).append(t).append(TEXT_15).append(n).append(TEXT_16).append(n).append(TEXT_17).append(t).append(TEXT_18);
+            }
+        return sb.toString();
     }
 }

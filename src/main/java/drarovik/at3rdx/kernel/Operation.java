@@ -1,0 +1,16 @@
+package drarovik.at3rdx.kernel;
+
+/**
+ * A named operation of a concept element.
+ */
+public class Operation {
+	private String name;
+
+	public Operation(String name) {
+		this.name = name;
+	}
+
+	public String name() {
+		return name;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the JMI reflective API (javax.jmi.reflect), with only the members this project uses.
+package javax.jmi.reflect;
+
+public class JmiException extends RuntimeException {
+	public JmiException() { }
+	public JmiException(String msg) { super(msg); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the JMI reflective API (javax.jmi.reflect), with only the members this project uses.
+package javax.jmi.reflect;
+
+public interface RefObject extends RefFeatured {
+	RefClass refClass();
+	RefFeatured refImmediateComposite();
+	RefFeatured refOutermostComposite();
+	void refDelete();
+}
