@@ -158,10 +158,11 @@ public class Edge extends Classifier implements RefAssociation {
 				// Check if this is a reflexive association connection
 				// Source and target objects will have the same type, but both must connect using a different member field
 				FieldValue f3 = null, f4 = null;
-				// For a same-typed pair, both registration fields live on source and are named
-				// type-edge name plus end-type name; f3 uses e2's type and f4 uses e1's. Otherwise
-				// f3 is on source and f4 is on target, both named by the type edge alone.
-				if (source.getType() == target.getType()) {
+				// For a reflexive type edge (both type ends on one node), both registration fields
+				// live on source and are named type-edge name plus end-type name; f3 uses e2's type
+				// and f4 uses e1's. Otherwise f3 is on source and f4 is on target, both named by the
+				// type edge alone.
+				if (((Field)e1.getType()).getFieldType() == ((Field)e2.getType()).getFieldType()) {
 					f3 = source.get(((QualifiedElement)getType()).name()+((Field)e2.getType()).name());
 					f4 = source.get(((QualifiedElement)getType()).name()+((Field)e1.getType()).name());
 				} else {

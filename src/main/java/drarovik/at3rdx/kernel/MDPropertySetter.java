@@ -25,15 +25,10 @@ import drarovik.at3rdx.kernel.dataTypes.UnorderedCollection;
 import org.eclipse.epsilon.eol.exceptions.EolRuntimeException;
 import org.eclipse.epsilon.eol.execute.introspection.AbstractPropertySetter;
 import org.eclipse.epsilon.eol.types.EolBag;
-import org.eclipse.epsilon.eol.types.EolBoolean;
-import org.eclipse.epsilon.eol.types.EolCollection;
-import org.eclipse.epsilon.eol.types.EolInteger;
 import org.eclipse.epsilon.eol.types.EolModelElementType;
 import org.eclipse.epsilon.eol.types.EolOrderedSet;
 import org.eclipse.epsilon.eol.types.EolPrimitiveType;
-import org.eclipse.epsilon.eol.types.EolReal;
 import org.eclipse.epsilon.eol.types.EolSet;
-import org.eclipse.epsilon.eol.types.EolString;
 
 public class MDPropertySetter extends AbstractPropertySetter {
 
@@ -87,12 +82,8 @@ public class MDPropertySetter extends AbstractPropertySetter {
 			
 			Collection<Object> col;
 			
-			// An EolCollection is unwrapped to its backing storage, so EOL and plain Java
-			// collections are iterated the same way.
-			if (value instanceof EolCollection)
-				col = ((EolCollection)value).getStorage();
-			else
-				col = (Collection<Object>)value;
+			// EOL collections are plain Java collections.
+			col = (Collection<Object>)value;
 			
 			// Becomes true as soon as one element is a data value; together with the derived flag
 			// it decides whether the gathered collection is stored.
@@ -187,9 +178,6 @@ public class MDPropertySetter extends AbstractPropertySetter {
 		if ( v instanceof Collection ) {
 			return true;
 		}
-		if (v instanceof EolCollection){
-			return true;
-		}
 		return false;
 	}
 	
@@ -231,15 +219,11 @@ public class MDPropertySetter extends AbstractPropertySetter {
 		if ( v instanceof Boolean )
 			return (T) new BooleanValue( (Boolean) v );
 		
-		if(v instanceof EolString)
-			return (T) new StringValue(((EolString)v).getValue());
-		// The EOL integer value is rounded with Math.round and narrowed to int before wrapping.
-		if(v instanceof EolInteger)
-			return (T) new IntValue((int) Math.round(((EolInteger)v).getValue()));
-		if(v instanceof EolReal)
-			return (T) new DoubleValue(((EolReal)v).getValue());
-		if(v instanceof EolBoolean)
-			return (T) new BooleanValue(((EolBoolean)v).getValue());
+		// EOL integers may also be Long, and reals Float; a Long is narrowed to int.
+		if(v instanceof Long)
+			return (T) new IntValue((int)(long)(Long)v);
+		if(v instanceof Float)
+			return (T) new DoubleValue((double)(Float)v);
 		
 		// Model elements pass through unchanged.
 		if(v instanceof QualifiedElement)

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.jmi.reflect.InvalidCallException;
+import javax.jmi.reflect.InvalidNameException;
 import javax.jmi.reflect.JmiException;
 import javax.jmi.reflect.RefClass;
 import javax.jmi.reflect.RefFeatured;
@@ -22,8 +23,6 @@ import drarovik.at3rdx.kernel.exceptions.At3IllegalAccessException;
 import drarovik.at3rdx.kernel.exceptions.At3InvalidPotencyException;
 import drarovik.at3rdx.kernel.templates.TemplateDefinition;
 import drarovik.at3rdx.kernel.templates.TemplateInstance;
-
-import org.eclipse.epsilon.eol.types.EolString;
 
 /**
  * QualifedElement is the abstraction of anything that can have a name and is a clabject.
@@ -132,10 +131,6 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	 */
 	public Object getValue(String name) throws JmiException {
 		return get(name).getValue();
-	}
-
-	public Object getValue(EolString name) throws JmiException {
-		return get(name.getValue()).getValue();
 	}
 
 	/**
@@ -282,14 +277,14 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 		}
 		// Potency -1 means unlimited and skips the check. Otherwise a field above the element's
 		// potency is clamped when overridden, or rejected. Example: element 1, field 2 gives field
-		// potency 1 or At3InvalidPotencyException.
+		// potency 1 or false.
 		if (getPotency() != -1)
 			if (f.getPotency() > getPotency())
 			{
 				if (isOverridenPotency(f))
 					f.setPotency(getPotency());
 				else
-					throw new At3InvalidPotencyException(f);
+					return false;
 			}
 
 		fields.put(f.name(),f);
@@ -720,8 +715,14 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	
 	@Override
 	public Object refGetValue(String featureName) throws JmiException {
-		// Expects the field's value to be a FieldValue and returns the value inside it.
-		return ((FieldValue)getField(featureName).getValue()).getValue();
+		// Expects the field's value to be a FieldValue and returns the value inside it. An unknown
+		// name throws InvalidNameException.
+		try {
+			return ((FieldValue)getField(featureName).getValue()).getValue();
+		}
+		catch(At3IllegalAccessException e) {
+			throw new InvalidNameException(featureName);
+		}
 	}
 	
 	
@@ -782,9 +783,21 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	@Override
 	public void refSetValue(String featureName, Object value)
 	throws JmiException {
-		// An unknown name throws At3IllegalAccessException, which the RefObject overload turns
-		// into an InvalidCallException.
-		this.get(featureName).set(value);
+		// An unknown name throws InvalidNameException, a kind of InvalidCallException, and a value
+		// that does not fit the field an InvalidCallException.
+		FieldValue v;
+		try {
+			v = this.get(featureName);
+		}
+		catch(At3IllegalAccessException e) {
+			throw new InvalidNameException(featureName);
+		}
+		try {
+			v.set(value);
+		}
+		catch(At3Exception e) {
+			throw new InvalidCallException(e.getMessage());
+		}
 
 	}
 
