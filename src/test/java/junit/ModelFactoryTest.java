@@ -15,6 +15,7 @@ import drarovik.at3rdx.kernel.exceptions.At3InvalidPotencyException;
 
 import org.junit.Assert;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -121,6 +122,7 @@ public class ModelFactoryTest {
 	 * Create a model with the given name within the VM
 	 */
 	@Test
+	@Ignore("Not yet implemented")
 	public void testCreateModel() {
 		Assert.fail("Not yet implemented");
 	}
@@ -245,12 +247,14 @@ public class ModelFactoryTest {
 	
 	
 	@Test
+	@Ignore("Not yet implemented")
 	public void testConnectEdgeNodeStringNodeString() {
 		Assert.fail("Not yet implemented");
 	}
 
 	
 	@Test
+	@Ignore("Not yet implemented")
 	public void testConnectEdgeListOfNode() {
 		Assert.fail("Not yet implemented");
 	}

@@ -6,16 +6,16 @@
  */
 package drarovik.at3rdx.kernel.compiler.RawVMGenerator;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import drarovik.at3rdx.kernel.Classifier;
 import drarovik.at3rdx.kernel.Edge;
 import drarovik.at3rdx.kernel.Field;
 import drarovik.at3rdx.kernel.QualifiedElement;
+import drarovik.at3rdx.kernel.Type;
+import drarovik.at3rdx.kernel.dataTypes.BooleanType;
 import drarovik.at3rdx.kernel.dataTypes.DataType;
+import drarovik.at3rdx.kernel.dataTypes.DoubleType;
+import drarovik.at3rdx.kernel.dataTypes.IntType;
 
 public class AttribDeclGen
 {
@@ -54,44 +54,32 @@ public class AttribDeclGen
     {
         QualifiedElement elem = (QualifiedElement) ((List<?>) argument).get(2);
         StringBuffer sb = new StringBuffer(TEXT_1);
-        for (Field f : fields(elem))
-            if (f.getFieldType().isDataType())
+        // The value holders are those Field.get() would make for the same field.
+        for (Field f : elem.allFields())
+            if (f.getFieldType().isDataType() && f.getMaximum() == 1)
                 sb.append(TEXT_2).append(valueClass(f)).append(TEXT_3).append(f.name()).append(TEXT_4).append(valueClass(f)).append(TEXT_5);
-            else if (elem instanceof Edge)
-                sb.append(TEXT_6).append(typeName(f)).append(TEXT_7).append(f.name()).append(TEXT_8).append("null").append(TEXT_9).append(TEXT_10);
             else {
-                // Slots for links (typed by an edge) are bags, those for nodes ordered sets.
-                String c = f.getFieldType() instanceof Edge ? "UnorderedCollection" : "OrderedCollection";
-                sb.append(TEXT_6).append(c).append(TEXT_7).append(f.name()).append(TEXT_8).append("new " + c + "(" + f.getMaximum() + "," + !(f.getFieldType() instanceof Edge) + ",this)").append(TEXT_9).append(TEXT_10);
+                String c = f.isOrdered() ? "OrderedCollection" : "UnorderedCollection", v = "new " + c + "(" + f.getMaximum() + "," + f.isUnique() + ",this)";
+                if (elem instanceof Edge && !f.getFieldType().isDataType()) {
+                    c = typeName(f);
+                    v = "null";
+                }
+                sb.append(TEXT_6).append(c).append(TEXT_7).append(f.name()).append(TEXT_8).append(v).append(TEXT_9).append(TEXT_10);
             }
         sb.append(TEXT_11);
         return sb.toString();
     }
 
-    /**
-     * The own fields of e, then those inherited from its generals that it does not redefine.
-     */
-    static Collection<Field> fields(QualifiedElement e)
-    {
-        Map<String, Field> res = new LinkedHashMap<String, Field>();
-        for (Field f : e.fields())
-            res.put(f.name(), f);
-        if (e instanceof Classifier)
-            for (Classifier g : ((Classifier) e).getGeneral())
-                for (Field f : fields(g))
-                    res.putIfAbsent(f.name(), f);
-        return res.values();
-    }
-
-    /** The kernel value class of a data field, e.g. IntValue for IntType. */
     static String valueClass(Field f)
     {
-        return f.getFieldType().getClass().getSimpleName().replaceFirst("Type$", "Value");
+        Type t = f.getFieldType();
+        return t == IntType.instance() ? "IntValue" : t == DoubleType.instance() ? "DoubleValue" : t == BooleanType.instance() ? "BooleanValue" : "StringValue";
     }
 
+    /** The Java type of a data field's value. */
     static String javaType(Field f)
     {
-        return ((DataType) f.getFieldType()).getJavaValueName();
+        return f.getMaximum() == 1 ? ((DataType) f.getFieldType()).getJavaValueName() : "java.util.Collection<?>";
     }
 
     static String typeName(Field f)

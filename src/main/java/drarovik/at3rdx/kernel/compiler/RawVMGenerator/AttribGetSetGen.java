@@ -58,7 +58,7 @@ public class AttribGetSetGen
 
     public String generate(Object argument)
     {
-        Collection<Field> fields = AttribDeclGen.fields((QualifiedElement) ((List<?>) argument).get(2));
+        Collection<Field> fields = ((QualifiedElement) ((List<?>) argument).get(2)).allFields();
         StringBuffer sb = new StringBuffer(TEXT_1);
         for (Field f : fields)
             if (f.getFieldType().isDataType()) {

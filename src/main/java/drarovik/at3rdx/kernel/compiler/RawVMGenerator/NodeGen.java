@@ -37,7 +37,7 @@ public class NodeGen
         sb.append(((List<?>) argument).get(1)).append(TEXT_2).append(n).append(TEXT_3).append(elem instanceof Edge ? "Edge" : "Node").append(TEXT_4).append(n).append(TEXT_5);
         sb.append(new AttribDeclGen().generate(argument));
         sb.append(TEXT_6).append(n).append(TEXT_7).append(n).append(TEXT_8).append(n).append(TEXT_9).append(n).append(TEXT_10);
-        for (Field f : AttribDeclGen.fields(elem))
+        for (Field f : elem.allFields())
             if (f.getFieldType().isDataType())
                 sb.append(TEXT_11).append(f.name()).append(TEXT_12).append(f.name()).append(TEXT_13);
         sb.append(TEXT_14).append(new AttribGetSetGen().generate(argument)).append(TEXT_15);
