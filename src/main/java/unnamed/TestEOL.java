@@ -14,7 +14,7 @@ import drarovik.at3rdx.kernel.dataTypes.StringType;
 
 import org.eclipse.epsilon.eol.EolModule;
 import org.eclipse.epsilon.eol.execute.context.IEolContext;
-import org.eclipse.epsilon.evl.CommandLineFixer;
+import org.eclipse.epsilon.evl.execute.CommandLineFixer;
 import org.eclipse.epsilon.evl.EvlModule;
 import org.eclipse.epsilon.evl.execute.context.IEvlContext;
 

@@ -486,6 +486,8 @@ public class ModelFactory {
 				// Otherwise the instance is removed again and the first error is thrown as an
 				// At3Exception.
 				errors = instance.evalConstraints(model, Constraint.Trigger.CREATE);
+				if(errors == null)
+					errors = model.evalConstraints(model, instance.isEdge() ? Constraint.Trigger.ADDCHILDEDGE : Constraint.Trigger.ADDCHILDNODE);
 				/* If there was not errors, the creation is successful. */
 				if(errors == null){
 					return instance;

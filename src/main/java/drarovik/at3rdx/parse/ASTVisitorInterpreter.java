@@ -14,7 +14,7 @@ import drarovik.at3rdx.kernel.Field;
 import drarovik.at3rdx.kernel.Model;
 import drarovik.at3rdx.kernel.ModelFactory;
 import drarovik.at3rdx.kernel.Node;
-import drarovik.at3rdx.kernel.Operation;
+import drarovik.at3rdx.kernel.templates.Operation;
 import drarovik.at3rdx.kernel.PatternModelFactory;
 import drarovik.at3rdx.kernel.QualifiedElement;
 import drarovik.at3rdx.kernel.Type;

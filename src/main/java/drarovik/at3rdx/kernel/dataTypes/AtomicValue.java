@@ -1,5 +1,10 @@
 package drarovik.at3rdx.kernel.dataTypes;
 
+import java.util.Collection;
+
+import javax.jmi.reflect.JmiException;
+
+import drarovik.at3rdx.kernel.constraints.Constraint;
 import drarovik.at3rdx.kernel.Field;
 import drarovik.at3rdx.kernel.QualifiedElement;
 import drarovik.at3rdx.kernel.Type;
@@ -19,7 +24,13 @@ public class AtomicValue extends FieldValue {
 	}
 
 	public boolean set(Object v) {
+		Object old = value;
 		value = check(v);
+		Collection<JmiException> errors = owner == null ? null : owner.evalConstraints(Constraint.Trigger.CHANGE);
+		if (errors != null) {
+			value = old;
+			throw (JmiException)errors.iterator().next();
+		}
 		return true;
 	}
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import drarovik.at3rdx.kernel.Clabject;
 import drarovik.at3rdx.kernel.Field;
-import drarovik.at3rdx.kernel.FieldValue;
+import drarovik.at3rdx.kernel.dataTypes.FieldValue;
 import drarovik.at3rdx.kernel.Model;
 import drarovik.at3rdx.kernel.QualifiedElement;
 import drarovik.at3rdx.kernel.VirtualMachine;

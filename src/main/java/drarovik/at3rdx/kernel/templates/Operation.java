@@ -1,4 +1,4 @@
-package drarovik.at3rdx.kernel;
+package drarovik.at3rdx.kernel.templates;
 
 /**
  * A named operation of a concept element.

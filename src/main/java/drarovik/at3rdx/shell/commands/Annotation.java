@@ -1,4 +1,4 @@
-package drarovik.at3rdx.kernel;
+package drarovik.at3rdx.shell.commands;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,58 @@
+package junit;
+
+import drarovik.at3rdx.kernel.Field;
+import drarovik.at3rdx.kernel.Model;
+import drarovik.at3rdx.kernel.ModelFactory;
+import drarovik.at3rdx.kernel.Node;
+import drarovik.at3rdx.kernel.VirtualMachine;
+import drarovik.at3rdx.kernel.constraints.Constraint;
+import drarovik.at3rdx.kernel.constraints.JavaConstraints.JavaRawConstraint;
+import drarovik.at3rdx.kernel.dataTypes.IntType;
+import drarovik.at3rdx.kernel.exceptions.At3ConstraintViolationException;
+
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Java constraints: a refused change leaves the former value, a constraint that does not compile
+ * is reported as a violation.
+ */
+public class TestConstraints2 {
+	private Model metamodel;
+	private ModelFactory modelFactory;
+
+	@Before
+	public void setUp() throws Exception {
+		VirtualMachine.reset();
+		metamodel = new Model("Counters");
+		Node counter = new Node("Counter", false, 1);
+		counter.add(new Field("value", IntType.instance(), 1, 0));
+		metamodel.addChildren(counter);
+		VirtualMachine.instance().addModel(metamodel);
+		modelFactory = new ModelFactory(VirtualMachine.instance(), metamodel);
+	}
+
+	@Test
+	public void testChangeRefusedKeepsValue() throws Exception {
+		JavaRawConstraint c = new JavaRawConstraint("positive", "((Integer)context.get(\"value\").getValue())>=0");
+		c.addTrigger(Constraint.Trigger.CHANGE);
+		metamodel.getNode("Counter").addConstraint(c);
+		Node n = modelFactory.createNode("Counter", "c1", modelFactory.createModel("m"));
+		n.get("value").set(5);
+		try {
+			n.get("value").set(-1);
+			Assert.fail();
+		} catch (At3ConstraintViolationException e) {
+			Assert.assertEquals(5, n.get("value").getValue());
+		}
+	}
+
+	@Test(expected = At3ConstraintViolationException.class)
+	public void testNotCompiling() throws Exception {
+		JavaRawConstraint c = new JavaRawConstraint("bad", "context.noSuchMethod()");
+		c.addTrigger(Constraint.Trigger.CREATE);
+		metamodel.getNode("Counter").addConstraint(c);
+		modelFactory.createNode("Counter", "c1", modelFactory.createModel("m"));
+	}
+}
