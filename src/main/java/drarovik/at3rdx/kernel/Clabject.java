@@ -26,10 +26,10 @@ public abstract class Clabject implements Type, Instance, RefObject, RefClass {
 	private static int lastID = 0;
 
 	protected String name;
-	private int potency = 1;
+	protected int potency = 1;
 	protected Type type = null;
-	private boolean strict = true;
-	private int minimum = 0, maximum = -1;
+	protected boolean strict = true;
+	protected int minimum = 0, maximum = -1;
 	/**
 	 * A ghost type gives its instances the potency of their creation context.
 	 */

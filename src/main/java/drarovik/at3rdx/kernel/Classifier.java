@@ -37,6 +37,11 @@ public abstract class Classifier extends QualifiedElement {
 		return generals.add(c);
 	}
 
+	public void setGeneral(List<Classifier> cs) {
+		for (Classifier c : cs)
+			setGeneral(c);
+	}
+
 	public List<Classifier> getGeneral() {
 		return generals;
 	}

@@ -28,6 +28,7 @@ public class Field extends QualifiedElement {
 	private QualifiedElement owner = null;
 	private FieldValue value = null;
 	private Object defaultValue = null;
+	private boolean pointer = false;
 	private boolean id = false, ordered = false, unique = true, derived = false;
 	private Field redef = null, instantiate = null, opposite = null;
 	private Edge edge = null;
@@ -133,8 +134,10 @@ public class Field extends QualifiedElement {
 	 * A pointer is a field whose values are model elements.
 	 */
 	public boolean isPointer() {
-		return fieldType != null && !fieldType.isDataType();
+		return pointer || (fieldType != null && !fieldType.isDataType());
 	}
+
+	public void setPointer(boolean p) { pointer = p; }
 
 	@Override
 	public Field createInstance(String name, QualifiedElement context) throws At3InvalidPotencyException {

@@ -19,6 +19,7 @@ import org.eclipse.epsilon.eol.models.IModel;
 import org.eclipse.epsilon.eol.models.IRelativePathResolver;
 import org.eclipse.epsilon.eol.models.transactions.IModelTransactionSupport;
 
+import drarovik.at3rdx.kernel.dataTypes.EnumType;
 import drarovik.at3rdx.kernel.exceptions.At3ClabjectMultiplicityViolation;
 import drarovik.at3rdx.kernel.exceptions.At3Exception;
 import drarovik.at3rdx.kernel.exceptions.At3IllegalAccessException;
@@ -32,8 +33,11 @@ import drarovik.at3rdx.kernel.exceptions.At3InvalidPotencyException;
 public class Model extends QualifiedElement implements RefPackage, ElementContainer, IModel {
 	protected HashMap<String, List<QualifiedElement>> children = new HashMap<String, List<QualifiedElement>>();
 	protected List<String> allowedChildren = new ArrayList<String>();
-	protected List<Model> imports = new ArrayList<Model>();
-	private ModelFactory factory = null;
+	protected List<Model> imported = new ArrayList<Model>();
+	protected List<Model> extend = new ArrayList<Model>();
+	protected List<EnumType> enums = new ArrayList<EnumType>();
+	protected ModelFactory factory = null;
+	private PatternModelFactory pattFactory = null;
 
 	public Model(String name) {
 		super(name);
@@ -147,21 +151,41 @@ public class Model extends QualifiedElement implements RefPackage, ElementContai
 	 * An element of that name in an imported model.
 	 */
 	public QualifiedElement getGhostElement(String type) {
-		for (Model m : imports)
+		for (Model m : imported)
 			if (m.getQualifiedElement(type) != null)
 				return m.getQualifiedElement(type);
 		return null;
 	}
 
-	public void addImport(Model m) {
-		imports.add(m);
+	public void imports(Model m) {
+		imported.add(m);
 	}
 
-	public List<Model> getImports() {
-		return imports;
+	public List<Model> imports() {
+		return imported;
 	}
 
-	public ModelFactory getFactory() { return factory; }
+	public List<Model> getExtends() { return extend; }
+	public void addExtends(Model m) { extend.add(m); }
+	public List<EnumType> enums() { return enums; }
+	public HashMap<String, List<QualifiedElement>> children() { return children; }
+	public ModelFactory factory() { return factory; }
+
+	/**
+	 * The factory of the instances of this model, made at first use.
+	 */
+	public ModelFactory getFactory() {
+		if (factory == null)
+			new ModelFactory(VirtualMachine.instance(), this);
+		return factory;
+	}
+
+	public PatternModelFactory getPattFactory() {
+		if (pattFactory == null)
+			pattFactory = new PatternModelFactory(VirtualMachine.instance(), this);
+		return pattFactory;
+	}
+
 	public void setFactory(ModelFactory f) { factory = f; }
 
 	/**

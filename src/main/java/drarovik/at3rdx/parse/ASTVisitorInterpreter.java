@@ -155,7 +155,8 @@ public class ASTVisitorInterpreter extends ASTVisitor {
 		String name = text(model, 0);
 		Model m;
 		if (model.getText().equals("Model")) {
-			m = new Model(name, number(model.getChild(1), 0, container == null ? 1 : container.getPotency()));
+			m = new Model(name);
+			m.setPotency(number(model.getChild(1), 0, container == null ? 1 : container.getPotency()));
 			if (container != null) {
 				if (!container.addChildren(m))
 					return null;
@@ -344,8 +345,7 @@ public class ASTVisitorInterpreter extends ASTVisitor {
 	private Field derived(QualifiedElement qe, CommonTree d, Type type) {
 		Field fl = new Field(text(d, 0), type, number(d.getChild(1), 0, qe.getPotency()));
 		setCard(fl, d.getChild(3));
-		String code = text(d, 4);
-		fl.setDerived(code.substring(1, code.length() - 1));
+		fl.setDerived(true);
 		if (!qe.add(fl))
 			throw new MDinvalidElementCreation(fl.name(), qe);
 		return fl;
@@ -401,10 +401,8 @@ public class ASTVisitorInterpreter extends ASTVisitor {
 		List<String> params = new ArrayList<String>();
 		for (int i = 0; i < op.getChild(3).getChildCount(); i++)
 			params.add(text(op.getChild(3), i));
-		Operation o = new Operation(text(op, 0), op.getChild(1).getChildCount() > 0 ? text(op.getChild(1), 0) : null,
+		return new Operation(text(op, 0), op.getChild(1).getChildCount() > 0 ? text(op.getChild(1), 0) : null,
 				code.substring(1, code.length() - 1), params);
-		qe.addOperation(o);
-		return o;
 	}
 
 	private void build(metaDepthInterpreter mi, Model m, CommonTree decls) throws Exception {

@@ -1,6 +1,7 @@
 package drarovik.at3rdx.kernel.dataTypes;
 
 import java.util.Collection;
+import java.util.Map;
 
 import javax.jmi.reflect.JmiException;
 
@@ -48,6 +49,11 @@ public class AtomicValue extends FieldValue {
 			return false;
 		value = null;
 		return true;
+	}
+
+	public void updateClones(Map<QualifiedElement, QualifiedElement> clones) {
+		if (clones.containsKey(value))
+			value = clones.get(value);
 	}
 
 	public Object at(int i) {

@@ -2,6 +2,7 @@ package drarovik.at3rdx.kernel.dataTypes;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Map;
 
 import javax.jmi.reflect.JmiException;
 
@@ -53,9 +54,21 @@ public abstract class FieldValue {
 	public abstract Object at(int i);
 	public abstract int size();
 
+	public boolean contains(Object v) {
+		for (int i = 0; i < size(); i++)
+			if (at(i).equals(v))
+				return true;
+		return false;
+	}
+
 	public boolean isSet() {
 		return size() > 0;
 	}
+
+	/**
+	 * Replaces the values that were cloned by their clones.
+	 */
+	public abstract void updateClones(Map<QualifiedElement, QualifiedElement> clones);
 
 	public FieldValue realValue() {
 		return this;

@@ -3,6 +3,7 @@ package drarovik.at3rdx.kernel.dataTypes;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import drarovik.at3rdx.kernel.Field;
 import drarovik.at3rdx.kernel.QualifiedElement;
@@ -55,6 +56,12 @@ public class OrderedCollection extends FieldValue {
 
 	public boolean remove(Object v) {
 		return values.remove(v);
+	}
+
+	public void updateClones(Map<QualifiedElement, QualifiedElement> clones) {
+		for (int i = 0; i < values.size(); i++)
+			if (clones.containsKey(values.get(i)))
+				values.set(i, clones.get(values.get(i)));
 	}
 
 	public Object at(int i) {

@@ -15,7 +15,6 @@ import drarovik.at3rdx.kernel.ModelFactory;
 import drarovik.at3rdx.kernel.Node;
 import drarovik.at3rdx.kernel.QualifiedElement;
 import drarovik.at3rdx.kernel.Type;
-import drarovik.at3rdx.kernel.exceptions.At3CouldNotInstantiateTemplate;
 import drarovik.at3rdx.kernel.exceptions.At3InvalidPotencyException;
 
 /**
@@ -43,13 +42,13 @@ public class TemplateDefinition extends Template {
 	}
 
 	/**
-	 * Throws when any concept call rejects the binding; a null name is replaced by a unique ID,
+	 * Returns null when any concept call rejects the binding; a null name is replaced by a unique ID,
 	 * and the result is the copy, not the bare instance.
 	 */
-	public TemplateInstance instantiate(String name, List<Clabject> actParams) throws At3CouldNotInstantiateTemplate {
+	public TemplateInstance instantiate(String name, List<Clabject> actParams) {
 		MatchFail mf = null;
 		if ((mf = checkBinding(actParams)) != null) {
-			throw new At3CouldNotInstantiateTemplate(mf, this);
+			return null;
 		}
 
 		if (name == null)
@@ -341,8 +340,21 @@ public class TemplateDefinition extends Template {
 		Clabject qe = c.getParam(name);
 		if (qe != null) {
 			tp.addPattern((QualifiedElement) qe);
+			callOf(c).addParameter(tp, params.indexOf(tp));
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The call of concept c, made at its first mapped parameter.
+	 */
+	private ConceptCall callOf(Concept c) {
+		for (ConceptCall cc : calls)
+			if (cc.getConcept() == c)
+				return cc;
+		ConceptCall cc = new ConceptCall(c);
+		calls.add(cc);
+		return cc;
 	}
 }
