@@ -52,8 +52,12 @@ public class TestEVLConstraints {
 		metamodel.getNode("Counter").addConstraint(new EVLRawConstraint("positive", "self.value > 0", ""));
 		Model m = modelFactory.createModel("m");
 		modelFactory.createNode("Counter", "c1", m);
-		Assert.assertNotNull(modelFactory.verify(m, true));
-		m.getNode("c1").get("value").set(1);
-		Assert.assertNull(modelFactory.verify(m, true));
+		try {
+			modelFactory.verify(m, true);
+			Assert.fail();
+		} catch (At3ConstraintViolationException e) {
+			m.getNode("c1").get("value").set(1);
+			Assert.assertNull(modelFactory.verify(m, true));
+		}
 	}
 }

@@ -94,4 +94,17 @@ public abstract class Classifier extends QualifiedElement {
 	public boolean canExtend() {
 		return true;
 	}
+
+	/**
+	 * In a model, the instances of its subtypes count as its own too.
+	 */
+	@Override
+	public List<Instance> allInstances(QualifiedElement context, boolean deep) {
+		List<Instance> res = super.allInstances(context, deep);
+		if (context instanceof Model)
+			for (QualifiedElement qe : ((Model) context).getChildren())
+				if (qe.getType() instanceof Classifier && ((Classifier) qe.getType()).allAncestors().contains(this) && !res.contains(qe))
+					res.add(qe);
+		return res;
+	}
 }

@@ -344,7 +344,9 @@ public class Edge extends Classifier implements RefAssociation {
 			for (Field op : memberEnd) {
 				if (f == op)
 					continue;
-				member.get(op.name()).remove(op.get().getValue());
+				// Same-typed ends hold the opposite node in the field of their own end, as connect fills it
+				Object other = op.get().getValue();
+				member.get(member.getType() == ((QualifiedElement)other).getType() ? f.name() : op.name()).remove(other);
 			}
 		}
 		for (Field f : memberEnd)

@@ -21,6 +21,7 @@ import org.eclipse.epsilon.eol.models.transactions.IModelTransactionSupport;
 
 import drarovik.at3rdx.kernel.dataTypes.EnumType;
 import drarovik.at3rdx.kernel.exceptions.At3ClabjectMultiplicityViolation;
+import drarovik.at3rdx.kernel.exceptions.At3ConstraintViolationException;
 import drarovik.at3rdx.kernel.exceptions.At3Exception;
 import drarovik.at3rdx.kernel.exceptions.At3IllegalAccessException;
 import drarovik.at3rdx.kernel.exceptions.At3InvalidPotencyException;
@@ -127,6 +128,8 @@ public class Model extends QualifiedElement implements RefPackage, ElementContai
 
 	public Node getNode(String name) throws At3IllegalAccessException {
 		QualifiedElement qe = getQualifiedElement(name);
+		if (qe == null)
+			qe = getGhostElement(name);
 		if (qe instanceof Node)
 			return (Node)qe;
 		throw new At3IllegalAccessException(this, name);
@@ -190,7 +193,7 @@ public class Model extends QualifiedElement implements RefPackage, ElementContai
 
 	/**
 	 * Checks its own fields, the number of instances of each element of its type, and with
-	 * deepVerify its children too. Null when there are no errors.
+	 * deepVerify its children too. Null when there are no errors; a constraint violation is thrown.
 	 */
 	@Override
 	public Collection<JmiException> refVerifyConstraints(boolean deepVerify) {
@@ -207,6 +210,10 @@ public class Model extends QualifiedElement implements RefPackage, ElementContai
 			for (QualifiedElement qe : getChildren())
 				if ((r = qe.refVerifyConstraints(deepVerify)) != null)
 					res.addAll(r);
+		// A violated constraint is thrown, as on creation and change
+		for (JmiException e : res)
+			if (e instanceof At3ConstraintViolationException)
+				throw e;
 		return res.isEmpty() ? null : res;
 	}
 

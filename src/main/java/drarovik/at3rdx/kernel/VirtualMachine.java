@@ -53,7 +53,7 @@ public class VirtualMachine {
 	public void addModel(Model m) throws At3DuplicatedModelName {
 		Model old = models.get(m.name());
 		if (old != null && old != m && old.getType() == m.getType()
-				&& (m.getType() != null || (old.getFactory() != null && old.allInstances(false).isEmpty())))
+				&& (m.getType() != null || (old.factory() != null && old.allInstances(false).isEmpty())))
 			throw new At3DuplicatedModelName(m);
 		models.put(m.name(), m);
 	}

@@ -298,6 +298,9 @@ public class ASTVisitorInterpreter extends ASTVisitor {
 		}
 		Field fl = newField(qe, f, type);
 		setValues(fl, fl.get(), f.getChild(4), 0);
+		// The value given with the field is the default value of its instances
+		if (fl.isSet())
+			fl.setDefaultValue(fl.get().getValue());
 		return fl;
 	}
 

@@ -41,7 +41,10 @@ public class ConceptMatcher {
 			if (p.getType() != null && p.getType() != a.getType())
 				return new MatchFail(a.name() + " is not of the type of " + p.name());
 			for (Field f : ((QualifiedElement) p).fields()) {
-				Field af = ((QualifiedElement) a).getField(f.name());
+				Field af = null;
+				for (Field g : ((QualifiedElement) a).allFields())
+					if (g.name().equals(f.name()))
+						af = g;
 				if (af == null || (af.getFieldType() != f.getFieldType() && p.getType() == null))
 					return new MatchFail(a.name() + " has no field " + f.name() + " like " + p.name());
 				if (f.isSet() && !String.valueOf(f.get().getValue()).equals(String.valueOf(af.get().getValue())))
