@@ -86,7 +86,7 @@ public class Field extends QualifiedElement {
 			else
 				value = new ObjectValue(this, o);
 			if (defaultValue != null)
-				value.set(defaultValue);
+				value.setDefault(defaultValue);
 		}
 		return value;
 	}

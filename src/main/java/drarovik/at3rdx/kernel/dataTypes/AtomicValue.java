@@ -51,6 +51,11 @@ public class AtomicValue extends FieldValue {
 		return true;
 	}
 
+	public boolean setDefault(Object v) {
+		value = check(v);
+		return true;
+	}
+
 	public void updateClones(Map<QualifiedElement, QualifiedElement> clones) {
 		if (clones.containsKey(value))
 			value = clones.get(value);

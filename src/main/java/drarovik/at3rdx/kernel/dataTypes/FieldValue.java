@@ -54,6 +54,13 @@ public abstract class FieldValue {
 	public abstract Object at(int i);
 	public abstract int size();
 
+	/**
+	 * Sets the default value, which is no change for the constraints.
+	 */
+	public boolean setDefault(Object v) {
+		return set(v);
+	}
+
 	public boolean contains(Object v) {
 		for (int i = 0; i < size(); i++)
 			if (at(i).equals(v))

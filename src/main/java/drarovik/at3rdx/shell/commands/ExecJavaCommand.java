@@ -59,8 +59,8 @@ public class ExecJavaCommand extends ExecCommand {
 		}
 		catch (Exception e) {}
 
-		// Classes go to "bin" under the working directory; loading by name below needs it on the
-		// class path. The compiler gets the class path of the loader that loaded this class.
+		// Classes go to "bin" under the working directory and are loaded from there. The compiler
+		// gets the class path of the loader that loaded this class.
 		String outputDir= "bin";
 		String cp=System.getProperty("java.class.path");
 		if(getClass().getClassLoader() instanceof URLClassLoader)
@@ -74,7 +74,7 @@ public class ExecJavaCommand extends ExecCommand {
 		
 		try{
 			// Any failure to load or create the class returns null.
-			environment=(JavaExecEnvironment) Class.forName(className).newInstance();	
+			environment=(JavaExecEnvironment) Class.forName(className, true, new URLClassLoader(new URL[]{new File(outputDir).toURI().toURL()}, getClass().getClassLoader())).newInstance();	
 		}catch (Exception e){
 			return null;
 		}
