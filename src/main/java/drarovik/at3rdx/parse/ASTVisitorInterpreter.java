@@ -45,6 +45,7 @@ import drarovik.at3rdx.parse.exceptions.MDinvalidElementCreation;
 public class ASTVisitorInterpreter extends ASTVisitor {
 
 	private VirtualMachine vm = VirtualMachine.instance();
+	private Concept concept;
 
 	private static String text(Tree t, int i) {
 		return t.getChild(i).getText();
@@ -398,14 +399,17 @@ public class ASTVisitorInterpreter extends ASTVisitor {
 		return cons;
 	}
 
-	/** An operation: its name, return type, EOL body and parameter names. */
+	/** An operation: its name, return type, EOL body and parameter names; kept by the concept being built, if any. */
 	public Operation visitOperation(QualifiedElement qe, CommonTree op) {
 		String code = text(op, 2);
 		List<String> params = new ArrayList<String>();
 		for (int i = 0; i < op.getChild(3).getChildCount(); i++)
 			params.add(text(op.getChild(3), i));
-		return new Operation(text(op, 0), op.getChild(1).getChildCount() > 0 ? text(op.getChild(1), 0) : null,
+		Operation o = new Operation(text(op, 0), op.getChild(1).getChildCount() > 0 ? text(op.getChild(1), 0) : null,
 				code.substring(1, code.length() - 1), params);
+		if (concept != null)
+			concept.addOperation(qe, o);
+		return o;
 	}
 
 	private void build(metaDepthInterpreter mi, Model m, CommonTree decls) throws Exception {
@@ -424,8 +428,12 @@ public class ASTVisitorInterpreter extends ASTVisitor {
 		Model m = visitModel(mt, null, true);
 		if (m == null)
 			throw new MDinvalidElementCreation(text(mt, 0), null);
-		build(mi, m, (CommonTree) mt.getChild(5));
-		Concept con = new Concept(text(c, 0));
+		Concept con = concept = new Concept(text(c, 0));
+		try {
+			build(mi, m, (CommonTree) mt.getChild(5));
+		} finally {
+			concept = null;
+		}
 		con.addElement(m);
 		for (QualifiedElement qe : m.getChildren())
 			con.addElement(qe);
