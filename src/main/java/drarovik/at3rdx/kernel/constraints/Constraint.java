@@ -2,6 +2,7 @@ package drarovik.at3rdx.kernel.constraints;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import drarovik.at3rdx.kernel.Model;
@@ -41,9 +42,7 @@ public abstract class Constraint {
 	}
 
 	public Collection<Trigger> getTriggers() {
-		if (triggers.isEmpty())
-			triggers.add(Trigger.NONE);
-		return triggers;
+		return triggers.isEmpty() ? Collections.singletonList(Trigger.NONE) : triggers;
 	}
 
 	/**

@@ -41,10 +41,7 @@ public class ConceptMatcher {
 			if (p.getType() != null && p.getType() != a.getType())
 				return new MatchFail(a.name() + " is not of the type of " + p.name());
 			for (Field f : ((QualifiedElement) p).fields()) {
-				Field af = null;
-				for (Field g : ((QualifiedElement) a).allFields())
-					if (g.name().equals(f.name()))
-						af = g;
+				Field af = ((QualifiedElement) a).hasField(f.name()) ? ((QualifiedElement) a).getField(f.name()) : null;
 				if (af == null || (af.getFieldType() != f.getFieldType() && p.getType() == null))
 					return new MatchFail(a.name() + " has no field " + f.name() + " like " + p.name());
 				if (f.isSet() && !String.valueOf(f.get().getValue()).equals(String.valueOf(af.get().getValue())))

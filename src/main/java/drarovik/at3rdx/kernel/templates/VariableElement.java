@@ -19,5 +19,9 @@ public interface VariableElement {
 	/**
 	 * Adds to the bound element the fields of the variable that it lacks.
 	 */
-	public void updateBindFields();
+	public default void updateBindFields() {
+		for (Field f : getVarFields())
+			if (!getValue().hasField(f.name()))
+				getValue().add(f.clone(), f.isID());
+	}
 }

@@ -36,10 +36,4 @@ public class VariableModel extends Model implements VariableElement {
 	public void setValue(QualifiedElement value) { this.value = (Model) value; }
 	public void addPattern(QualifiedElement pattern) { patterns.add(pattern); }
 	public Collection<Field> getVarFields() { return fields(); }
-
-	public void updateBindFields() {
-		for (Field f : fields())
-			if (value.getField(f.name()) == null)
-				value.add(f.clone(), f.isID());
-	}
 }

@@ -35,10 +35,4 @@ public class VariableNode extends Node implements VariableElement {
 	public void setValue(QualifiedElement value) { this.value = (Node) value; }
 	public void addPattern(QualifiedElement pattern) { patterns.add(pattern); }
 	public Collection<Field> getVarFields() { return fields(); }
-
-	public void updateBindFields() {
-		for (Field f : fields())
-			if (value.getField(f.name()) == null)
-				value.add(f.clone(), f.isID());
-	}
 }
