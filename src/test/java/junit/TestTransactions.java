@@ -6,12 +6,14 @@ import drarovik.at3rdx.kernel.Model;
 import drarovik.at3rdx.kernel.ModelFactory;
 import drarovik.at3rdx.kernel.Node;
 import drarovik.at3rdx.kernel.VirtualMachine;
+import drarovik.at3rdx.kernel.commands.SetValue;
 import drarovik.at3rdx.kernel.dataTypes.BooleanType;
 import drarovik.at3rdx.kernel.dataTypes.DoubleType;
 import drarovik.at3rdx.kernel.dataTypes.IntType;
 import drarovik.at3rdx.kernel.dataTypes.StringType;
 import drarovik.at3rdx.kernel.exceptions.At3Exception;
 import drarovik.at3rdx.kernel.exceptions.At3IllegalAccessException;
+import drarovik.at3rdx.shell.commands.ExecEOLCommand;
 
 import org.eclipse.epsilon.eol.models.transactions.IModelTransactionSupport;
 import org.junit.Assert;
@@ -186,5 +188,23 @@ public class TestTransactions {
 				Assert.assertNull(c);
 			}
 		}
+	}
+
+	@Test
+	public void testEOLAbortKeepsElements() throws At3Exception {
+		Model m = modelFactory.createModel("MyModel");
+		modelFactory.createNode("A", "A1", m);
+		new ExecEOLCommand("transaction { A.all.first().f1 = 7; abort; }\n", m).Execute();
+		Assert.assertEquals(1, m.getNode("A1").get("f1").getValue());
+	}
+
+	@Test
+	public void testUndoSetOfUnreadField() throws At3Exception {
+		Model m = modelFactory.createModel("MyModel");
+		Node a1 = modelFactory.createNode("A", "A1", m);
+		vm.addCommand(new SetValue(a1.getField("f1"), 4));
+		vm.ExecuteLast();
+		vm.Undo(false);
+		Assert.assertEquals(1, a1.get("f1").getValue());
 	}
 }

@@ -13,6 +13,7 @@ package drarovik.at3rdx.kernel;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import drarovik.at3rdx.kernel.commands.SetValue;
 import drarovik.at3rdx.kernel.dataTypes.BooleanValue;
 import drarovik.at3rdx.kernel.dataTypes.DoubleValue;
 import drarovik.at3rdx.kernel.dataTypes.FieldValue;
@@ -69,10 +70,10 @@ public class MDPropertySetter extends AbstractPropertySetter {
 			
 			// Only the raw content of the field's current FieldValue is replaced; the value object
 			// itself stays. For example, an EOL integer 3 becomes IntValue(3), and its getValue()
-			// is written through realValue().
+			// is set by a SetValue command, which a transaction's rollback can undo.
 			FieldValue MDvalue = convert(value);
-			FieldValue v = (FieldValue)field.get();
-			v.realValue().set( MDvalue.getValue() );
+			VirtualMachine.instance().addCommand(new SetValue(field, MDvalue.getValue()));
+			VirtualMachine.instance().ExecuteLast();
 		}else
 		/* If the value is a collection, the wrapper classes of at3.kernel.dataTypes are used. */
 		if ( isCollectionType(value) ) {

@@ -39,6 +39,7 @@ public class Model extends QualifiedElement implements RefPackage, ElementContai
 	protected List<EnumType> enums = new ArrayList<EnumType>();
 	protected ModelFactory factory = null;
 	private PatternModelFactory pattFactory = null;
+	private IModelTransactionSupport transactionSupport = new MDTransactionSupport(this);
 
 	public Model(String name) {
 		super(name);
@@ -318,7 +319,7 @@ public class Model extends QualifiedElement implements RefPackage, ElementContai
 	}
 
 	public IPropertySetter getPropertySetter() { return new MDPropertySetter(this); }
-	public IModelTransactionSupport getTransactionSupport() { return new MDTransactionSupport(this); }
+	public IModelTransactionSupport getTransactionSupport() { return transactionSupport; }
 
 	public String getName() { return name(); }
 	public void setName(String name) { this.name = name; }

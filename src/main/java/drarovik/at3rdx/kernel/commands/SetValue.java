@@ -17,7 +17,7 @@ public class SetValue extends ModellingCommand {
 	}
 
 	public Object Execute() {
-		old = field.isSet() ? field.get().getValue() : null;
+		old = field.get().getValue();
 		return field.set(value);
 	}
 
