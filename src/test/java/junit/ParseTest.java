@@ -3,8 +3,15 @@ package junit;
 import drarovik.at3rdx.kernel.Model;
 import drarovik.at3rdx.kernel.Node;
 import drarovik.at3rdx.kernel.VirtualMachine;
+import drarovik.at3rdx.kernel.constraints.Constraint;
+import drarovik.at3rdx.kernel.constraints.JavaConstraints.JavaRawConstraint;
 import drarovik.at3rdx.parse.metaDepthInterpreter;
 import drarovik.at3rdx.parse.exceptions.MDmetaDepthParseException;
+import drarovik.at3rdx.shell.commands.LoadMDFile;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -51,5 +58,29 @@ public class ParseTest {
 		} catch (MDmetaDepthParseException e) {
 			Assert.assertEquals(2, e.getLine());
 		}
+	}
+
+	@Test
+	public void testTypedConstraintWithTriggers() throws Exception {
+		metaDepthInterpreter mi = new metaDepthInterpreter();
+		mi.parseString("Model Shop@2 {\n  Node Item@2 {\n    price : int = 1;\n"
+				+ "    constraint small java (create, change) $return true;$\n  }\n}\n", null);
+		mi.interpret();
+		Node item = VirtualMachine.instance().getModel("Shop").getNode("Item");
+		Constraint c = item.allConstraints().iterator().next();
+		Assert.assertTrue(c instanceof JavaRawConstraint);
+		Assert.assertEquals(Arrays.asList(Constraint.Trigger.CREATE, Constraint.Trigger.CHANGE), c.getTriggers());
+	}
+
+	@Test
+	public void testLoadRelativeNamesInARow() throws Exception {
+		new File("target").mkdirs();
+		Files.writeString(new File("target/Other.mdepth").toPath(), "Model Other { }\n");
+		LoadMDFile first = new LoadMDFile("examples/PetriNets.mdepth");
+		first.Execute();
+		LoadMDFile second = new LoadMDFile("target/Other.mdepth");
+		second.Execute();
+		Assert.assertTrue(first.getResponse(), first.success());
+		Assert.assertTrue(second.getResponse(), second.success());
 	}
 }

@@ -71,8 +71,8 @@ values : literal | '['! (literal (','! literal)*)? ']'! ;
 
 literal : INT | REAL | STRING | 'true' | 'false' | ID ;
 
-constraint : 'constraint' ID l=ID? ('(' ID (',' ID)* ')')? c=CODE m=CODE? ';'?
-	-> ^(CONSTRAINT ID ^(TYPE $l?) ^(TRIGGERS ID*) $c $m?) ;
+constraint : 'constraint' ID l=ID? ('(' t+=ID (',' t+=ID)* ')')? c=CODE m=CODE? ';'?
+	-> ^(CONSTRAINT ID ^(TYPE $l?) ^(TRIGGERS $t*) $c $m?) ;
 
 operation : 'operation' ID '(' (ID (',' ID)*)? ')' (':' t=ID)? CODE ';'?
 	-> ^('operation' ID ^(TYPE $t?) CODE ^(PARAMS ID*)) ;

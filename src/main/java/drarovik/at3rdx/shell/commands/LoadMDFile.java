@@ -42,6 +42,7 @@ public class LoadMDFile extends ShellCommand {
 	@Override
 	public Object Execute() throws At3Exception {
 		VirtualMachine vm = VirtualMachine.instance();
+		String previous = vm.getCurrentFile();
 		vm.setCurrentFile(fileName);
 		try {
 			metaDepthInterpreter mi = new metaDepthInterpreter();
@@ -54,6 +55,8 @@ public class LoadMDFile extends ShellCommand {
 			error = "file not found";
 		} catch (Exception e) {
 			error = e.getMessage();
+		} finally {
+			vm.setCurrentFile(previous);
 		}
 		return null;
 	}
