@@ -23,6 +23,7 @@ public class ModelFactoryTestEdgesInheritance {
 	
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		this.vm = VirtualMachine.instance();
 		this.metamodel = new Model("Edges");
 

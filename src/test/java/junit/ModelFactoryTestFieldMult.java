@@ -30,6 +30,7 @@ public class ModelFactoryTestFieldMult {
 
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		this.vm = VirtualMachine.instance();
 		this.metamodel = new Model("Multiplicities");
 

@@ -6,6 +6,7 @@ import drarovik.at3rdx.kernel.VirtualMachine;
 import drarovik.at3rdx.kernel.exceptions.At3DuplicatedModelName;
 import drarovik.at3rdx.kernel.exceptions.At3Exception;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -47,7 +48,7 @@ public class ModelFactoryTestModel {
 		Model a2 = new Model("Test");
 		metamodel.addChildren(a1);
 		// A duplicate child name makes addChildren return false instead of throwing.
-		assert (!metamodel.addChildren(a2));
+		Assert.assertFalse(metamodel.addChildren(a2));
 	}
 	
 	@Test

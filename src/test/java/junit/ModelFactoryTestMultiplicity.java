@@ -29,6 +29,7 @@ public class ModelFactoryTestMultiplicity {
 	
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		this.vm = VirtualMachine.instance();
 		this.metamodel = new Model("Multiplicities");
 		

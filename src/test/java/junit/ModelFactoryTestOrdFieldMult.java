@@ -30,6 +30,7 @@ public class ModelFactoryTestOrdFieldMult {
 
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 		metamodel = new Model("Multiplicities");
 		Node nodeA = new Node("A", false, 1);

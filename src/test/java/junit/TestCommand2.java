@@ -258,7 +258,7 @@ public class TestCommand2 {
 			vm.Undo(false);
 			vm.Undo(false);
 			
-			Assert.assertNull(vm.getModel("myModel"));
+			Assert.assertNull(vm.getModel("MyModel"));
 			}
 
 		}

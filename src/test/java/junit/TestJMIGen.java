@@ -72,11 +72,12 @@ public class TestJMIGen {
 		
 	    RawVMGenerator gen = new RawVMGenerator();
 		try {
-			// An IOException from generation is only printed, so setUp does not fail when output
-			// cannot be written.
+			// An IOException from generation fails setUp, so the test fails when output cannot be
+			// written.
 			gen.generate(metamodel, true);
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			throw ioException;
 		}
 	}
 	

@@ -109,7 +109,7 @@ public class TestTransactions {
 				Assert.assertNull(a);
 			}
 		}
-		
+		Assert.assertNull(a);
 	}
 	
 	@Test
