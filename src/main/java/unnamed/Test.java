@@ -70,7 +70,7 @@ public static void foo(String[] args) {
         namedElement.add(name,true);
 
         Node place = new Node("Place",false,1);
-        Field tokens = new Field("Tokens", IntType.instance(), 1, -1);
+        Field tokens = new Field("Tokens", IntType.instance(), 1, 0);
 
         place.add(tokens, false);
         place.setGeneral(namedElement);
@@ -216,6 +216,7 @@ public static void foo(String[] args) {
             System.out.println("******************************************************");
 
     } catch (Throwable t) {
+            t.printStackTrace();
     }
     
 }

@@ -55,6 +55,7 @@ public class TestEOL{
                 // The same model instance is shared with the EOL context above.
                 EVLcontext.getModelRepository().addModel(model);
                 EOLmodule.execute();
+                EVLmodule.execute();
                 System.out.println("Unsat constraints " + EVLcontext.getUnsatisfiedConstraints().toString());
                 fixer.fix(EVLmodule);
                 System.out.println();

@@ -96,7 +96,7 @@ public class VocabularyGen {
         Field isOrdered = new Field("isOrdered", BooleanType.instance(), 1, false);
         Field isUnique = new Field("isUnique", BooleanType.instance(), 1, true);
         Field upper = new Field("upper", IntType.instance(), 1, -1);
-        Field lower = new Field("lower", BooleanType.instance(), 1, 0);
+        Field lower = new Field("lower", IntType.instance(), 1, 0);
 
         // Each owning node gets its own Field object, even where name and type match another one,
         // as with visibility and peVisibility or isDerived and pIsDerived.

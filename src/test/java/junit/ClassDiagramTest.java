@@ -26,6 +26,7 @@ public class ClassDiagramTest {
 
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 		
 		// Create metamodel

@@ -31,6 +31,7 @@ public class MetaModelTest {
 	 */
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 	   	metamodel = new Model("Test");
 	   	vm.addModel(metamodel);
@@ -62,6 +63,8 @@ public class MetaModelTest {
 		Assert.assertTrue(n.add(new Field("num", IntType.instance(), 1)));
 		// Refused because the name "num" is taken, even though the type differs.
 		Assert.assertFalse(n.add(new Field("num", BooleanType.instance(), 1)));
+		// The field is untyped, so no type name matches it.
+		Assert.assertTrue(n.fields("Int").isEmpty());
 	}
 	
 	@Test

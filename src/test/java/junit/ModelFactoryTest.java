@@ -37,6 +37,7 @@ public class ModelFactoryTest {
 	 */	
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 		metamodel = new Model("Company");
 		

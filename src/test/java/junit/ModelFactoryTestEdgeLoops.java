@@ -24,6 +24,7 @@ public class ModelFactoryTestEdgeLoops {
 	
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 	   	metamodel = new Model("Edges");
 	   	

@@ -30,6 +30,7 @@ public class ModelFactoryTestEdges {
 	
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		this.vm = VirtualMachine.instance();
 		this.metamodel = new Model("Edges");
 

@@ -34,6 +34,7 @@ public class TestCommand {
 
     @Before
     public void setUp() throws Exception {
+        VirtualMachine.reset();
         vm = VirtualMachine.instance();
         metamodel = new Model("Commands");
         Node nodeA = new Node("A", false, 1);

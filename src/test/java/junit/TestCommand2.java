@@ -29,7 +29,8 @@ public class TestCommand2 {
 
 	@Before
 	public void setUp() throws Exception {
-		// Unlike TestCommand3, the VirtualMachine is not reset before the instance is taken.
+		// As in TestCommand3, the VirtualMachine is reset before the instance is taken.
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 		metamodel = new Model("Commands");
 		Node nodeA = new Node("A", false, 1);

@@ -27,6 +27,7 @@ public class TestConstraints {
 
 	@Before
 	public void setUp() throws Exception {
+		VirtualMachine.reset();
 		vm = VirtualMachine.instance();
 		metamodel = new Model("Commands");
 		Node nodeA = new Node("A", false, 1);

@@ -1,5 +1,6 @@
 package junit;
 
+import drarovik.at3rdx.kernel.Edge;
 import drarovik.at3rdx.kernel.Field;
 import drarovik.at3rdx.kernel.Model;
 import drarovik.at3rdx.kernel.ModelFactory;
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 /**
  * Java constraints: a refused change leaves the former value, a constraint that does not compile
- * is reported as a violation.
+ * is reported as a violation, a refused connection leaves no link.
  */
 public class TestConstraints2 {
 	private Model metamodel;
@@ -54,5 +55,23 @@ public class TestConstraints2 {
 		c.addTrigger(Constraint.Trigger.CREATE);
 		metamodel.getNode("Counter").addConstraint(c);
 		modelFactory.createNode("Counter", "c1", modelFactory.createModel("m"));
+	}
+
+	@Test
+	public void testConnectRefusedUndoesLink() throws Exception {
+		Node counter = metamodel.getNode("Counter");
+		counter.add(new Field("next", counter, 1));
+		counter.add(new Field("prev", counter, 1));
+		Edge link = new Edge("Link", counter, "next", counter, "prev", 1);
+		metamodel.addChildren(link);
+		JavaRawConstraint c = new JavaRawConstraint("never", "false");
+		c.addTrigger(Constraint.Trigger.CONNECT);
+		link.addConstraint(c);
+		Model m = modelFactory.createModel("m");
+		Node a = modelFactory.createNode("Counter", "a", m), b = modelFactory.createNode("Counter", "b", m);
+		Edge l = modelFactory.createEdge("Link", "l", m);
+		Assert.assertFalse(modelFactory.connect(l, a, "next", b, "prev"));
+		Assert.assertEquals(0, a.get("next").size() + b.get("prev").size());
+		Assert.assertEquals(0, l.get("next").size() + l.get("prev").size());
 	}
 }

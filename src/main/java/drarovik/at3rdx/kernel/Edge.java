@@ -207,28 +207,29 @@ public class Edge extends Classifier implements RefAssociation {
 					return false;
 				
 				// Constraints with the CONNECT trigger run on the link and on both nodes. A
-				// violation exception undoes every add above before it is rethrown, while a plain
-				// false is returned only when all three results are non-null.
+				// violation on any of them, or an exception, undoes every add above; the exception
+				// is then rethrown, while a violation returns false.
+				boolean connected = false;
 				try {
 					// make a first verification of constraints
 					Collection<JmiException> res1 = evalConstraints(Constraint.Trigger.CONNECT);
 					Collection<JmiException> res2 = source.evalConstraints(Constraint.Trigger.CONNECT);
 					Collection<JmiException> res3 = target.evalConstraints(Constraint.Trigger.CONNECT);
 				
-					if (res1 != null && res2 != null && res3 != null)
-						return false;
-				} catch(At3ConstraintViolationException e) {
-					f5.remove(target);
-					f6.remove(source);
-					f1.remove(target);
-					f2.remove(source);
-					f3.remove(this);
-					if (f3 != f4)
-						f4.remove(this);
-					throw e;
+					connected = res1 == null && res2 == null && res3 == null;
+				} finally {
+					if (!connected) {
+						f5.remove(source.getType() != target.getType() ? target : source);
+						f6.remove(source.getType() != target.getType() ? source : target);
+						f1.remove(target);
+						f2.remove(source);
+						f3.remove(this);
+						if (f3 != f4)
+							f4.remove(this);
+					}
 				}
 				
-				return true;
+				return connected;
 			} else { // Otherwise, the association ends instantiate the type's association ends
 				// Instance branch: a mismatch with the type's ends throws before any opposite is
 				// set.

@@ -49,11 +49,11 @@ public class MDPropertySetter extends AbstractPropertySetter {
 		/* Obtain the target element.*/
 		QualifiedElement qe = null;
 	
-		// The target element is looked up with getName here, whereas collection elements and
-		// single values below are looked up with getTypeName.
+		// The target element is looked up with getTypeName, as collection elements and single
+		// values are below.
 		if( object instanceof EolModelElementType ){
 			EolModelElementType ins = ((EolModelElementType) object);
-			String name = ins.getName();
+			String name = ins.getTypeName();
 			qe = context.getQualifiedElement(name);
 		}
 		else if( object instanceof ObjectValue )

@@ -116,7 +116,10 @@ public class ModelFactory {
 
     public Relation createRelationNoEvt(String name, Model m1, Model m2) throws At3Exception {
         // Both models become related to the relation before it is registered.
-        Relation m = (Relation) metaModel.createInstance(name, (QualifiedElement)null);
+        String modelID = name;
+        if (modelID == null)
+        	modelID = Clabject.getUniqueID();
+        Relation m = (Relation) metaModel.createInstance(modelID, (QualifiedElement)null);
         m.addRelated(m1);
         m.addRelated(m2);
         return (Relation)addModelNoEvt(m);
@@ -145,7 +148,10 @@ public class ModelFactory {
     }
     
     public Function createFunctionNoEvt(String name) throws At3Exception {
-        Function m = (Function) metaModel.createInstance(name, (QualifiedElement)null);
+        String modelID = name;
+        if (modelID == null)
+        	modelID = Clabject.getUniqueID();
+        Function m = (Function) metaModel.createInstance(modelID, (QualifiedElement)null);
         return (Function)addModelNoEvt(m);
     }
 
@@ -260,6 +266,8 @@ public class ModelFactory {
         // as the classifier to instantiate.
         Node n = (Node)(metaModel
                 .getNode(type));
+        if (n == null)
+        	throw new At3IllegalTypeException(type);
         return (Node) createQualifiedElement(n, nodeID, model);
     }
     
@@ -370,7 +378,7 @@ public class ModelFactory {
         String edgeID = (String)name;
         if (edgeID == null)
         	edgeID = Clabject.getUniqueID();
-        // Unlike createNodeNoEvt, an unknown type here throws At3IllegalTypeException instead of
+        // As in createNodeNoEvt, an unknown type throws At3IllegalTypeException instead of
         // passing null on.
         Edge e = (Edge)metaModel
         		.getQualifiedElement(type);
@@ -520,7 +528,7 @@ public class ModelFactory {
 		
 		QualifiedElement qe;
 		// Each metamodel element is checked against its instance count in m. With minimum 1 and
-		// maximum 3, zero instances report the count 0, and four instances report the maximum 3. A
+		// maximum 3, zero instances report the count 0, and four instances report the count 4. A
 		// maximum of -1 skips the upper-bound check.
 		for( Iterator<QualifiedElement> iter = metaModel.getChildren().iterator() ; iter.hasNext() ; ){
 			qe = iter.next();
@@ -529,7 +537,7 @@ public class ModelFactory {
 				res.add(new At3InvalidNumberInstancesException(m, qe, ni));
 			int max = qe.getMaximum();
 			if((max != -1) && ni > max)
-				res.add(new At3InvalidNumberInstancesException(m, qe, max));
+				res.add(new At3InvalidNumberInstancesException(m, qe, ni));
 			Field key = qe.getKeyword();
 			if(key != null){
 				try{

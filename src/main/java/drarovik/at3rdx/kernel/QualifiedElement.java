@@ -233,10 +233,10 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 		// returned and f is not added.
 		if (key)
 		{
-			f.setID(true);
 			for (Field ef : fields.values())
 				if (ef.isID())
 					return false;
+			f.setID(true);
 			keyword = f;
 			return add(f);
 		}
@@ -472,12 +472,12 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	}
 
 	/**
-	 * Matches on the type's toString(), not on the type object.
+	 * Matches on the type's toString(), not on the type object; untyped fields never match.
 	 */
 	public Collection<Field> fields(String type) {
 		Collection<Field> cfs = new ArrayList<Field>();
 		for (Field f : fields.values())
-			if (f.getType().toString().equals(type))
+			if (f.getType() != null && f.getType().toString().equals(type))
 				cfs.add(f);
 		return cfs;
 	}

@@ -58,6 +58,8 @@ public class metaDepthInterpreter {
 				r = parser.document();
 			} catch (Exception e) {
 				System.out.println("Error");
+				if (parser.getParseProblems().isEmpty())
+					throw e;
 			}
 			if (parser.getParseProblems().size() > 0) {
 				throw new MDmetaDepthParseException(parser.getParseProblems());
@@ -69,6 +71,8 @@ public class metaDepthInterpreter {
 				r = parser.cls();
 			} catch (Exception e) {
 				System.out.println("Error");
+				if (parser.getParseProblems().isEmpty())
+					throw e;
 			}
 			if (parser.getParseProblems().size() > 0) {
 				throw new MDmetaDepthParseException(parser.getParseProblems());
@@ -90,6 +94,8 @@ public class metaDepthInterpreter {
 			r = parser.document();
 		} catch (Exception e) {
 			System.out.println("Error");
+			if (parser.getParseProblems().isEmpty())
+				throw e;
 		}
 		if (parser.getParseProblems().size() > 0) {
 			throw new MDmetaDepthParseException(parser.getParseProblems());

@@ -43,7 +43,7 @@ public class TemplateDefinition extends Template {
 
 	/**
 	 * Returns null when any concept call rejects the binding; a null name is replaced by a unique ID,
-	 * and the result is the copy, not the bare instance.
+	 * and the result is the copy, not the bare instance. A failed copy is thrown.
 	 */
 	public TemplateInstance instantiate(String name, List<Clabject> actParams) {
 		MatchFail mf = null;
@@ -67,7 +67,10 @@ public class TemplateDefinition extends Template {
 		try {
 			return (TemplateInstance) copy(ti);
 		} catch (Exception e) {
-			return null;
+			// The uncopied instance does not stay registered, and the cause goes to the caller.
+			if (this.getType() != null)
+				((Model) this.getType()).getFactory().deleteModelNoEvt(ti);
+			throw new RuntimeException(e);
 		}
 	}
 

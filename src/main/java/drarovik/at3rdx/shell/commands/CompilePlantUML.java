@@ -7,8 +7,8 @@ import drarovik.at3rdx.kernel.exceptions.At3Exception;
 import drarovik.at3rdx.parse.exceptions.MDCompilerException;
 
 /**
- * Unlike the other compilers, this runs even when model is null; getResponse calls that case "all
- * models" when no name was given.
+ * Unlike the other compilers, this runs even when no model name was given; getResponse calls that
+ * case "all models".
  */
 public class CompilePlantUML extends Compile{
 
@@ -30,6 +30,9 @@ public class CompilePlantUML extends Compile{
 
 	@Override
 	public Object Execute() throws At3Exception {
+		// A name the VM does not know makes this a no-op; getResponse reports it.
+		if(model==null && modelName!=null)
+			return null;
 		PlantUMLGenerator gen= new PlantUMLGenerator();
 		try {
 			gen.generate((model));

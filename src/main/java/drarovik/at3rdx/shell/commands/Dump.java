@@ -60,10 +60,10 @@ public class Dump extends ShellCommand{
 	}
 
 	public Object Execute() throws At3Exception{
-		// The context is cast to Model, so any other element ends in the catch and leaves res
-		// null.
-		if (context!=null){ try{ res = TextDumper.dump((Model)context); }catch(Exception e){} } 
-		else try{ res = TextDumper.dumpVM(); }catch(Exception e){}
+		// The context is cast to Model, so any other element ends in the catch, which puts the
+		// error in res.
+		if (context!=null){ try{ res = TextDumper.dump((Model)context); }catch(Exception e){ res = "error: " + e; } } 
+		else try{ res = TextDumper.dumpVM(); }catch(Exception e){ res = "error: " + e; }
 		return null;
 	}
 	

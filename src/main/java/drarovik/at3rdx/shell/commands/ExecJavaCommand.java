@@ -45,8 +45,7 @@ public class ExecJavaCommand extends ExecCommand {
 		String className="foo"+Math.abs(new Random().nextInt());
 		String filename=dirStr+File.separator+className+".java";
 		
-		try	{
-			Writer writer = new FileWriter(filename);
+		try	(Writer writer = new FileWriter(filename)) {
 			writer.write("import drarovik.at3rdx.kernel.*;\n");
 			writer.write("import drarovik.at3rdx.shell.commands.*;\n");
 			writer.write("public class "+className+" extends JavaExecEnvironment{\n");
@@ -55,9 +54,11 @@ public class ExecJavaCommand extends ExecCommand {
 			// statements and may use context.
 			writer.write(command);
 			writer.write("}\n}\n");
-			writer.close();
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			System.out.println("Error: "+e.toString());
+			return null;
+		}
 
 		// Classes go to "bin" under the working directory and are loaded from there. The compiler
 		// gets the class path of the loader that loaded this class.

@@ -39,9 +39,9 @@ public class PlantUMLGenerator
 			code += model(md);
 		new File(RawVMGenerator.ROOT).mkdirs();
 		fileName = new File(RawVMGenerator.ROOT, (m == null ? "allModels" : m.name()) + ".puml").getPath();
-		Writer f = new FileWriter(fileName);
-		f.write(code + "@enduml\n");
-		f.close();
+		try (Writer f = new FileWriter(fileName)) {
+			f.write(code + "@enduml\n");
+		}
 	}
 
 	private String model(Model m) {

@@ -55,12 +55,12 @@ public class RawVMGenerator
 				allowed += "      allowedTypes.add(\"" + qe.name() + "\");\n";
 			getters += "   public " + qe.name() + " get" + qe.name() + "(String name)\n   {\n      return (" + qe.name() + ") getQualifiedElement(name,\"" + qe.name() + "\");\n   }\n\n";
 		}
-		Writer f = new FileWriter(new File(base, "model" + File.separator + "Model" + name + ".java"));
-		f.write("package " + name + ".model;\n\nimport java.util.ArrayList;\nimport java.util.Collection;\n\npublic class Model" + name + " extends drarovik.at3rdx.kernel.Model\n{\n"
-				+ "   //Constructor\n   public Model" + name + "(String name)\n   {\n      super(name);\n      Collection<String> allowedTypes = new ArrayList<String>();\n" + allowed
-				+ "      setAllowedChildren(allowedTypes);\n   }\n\n   //\"Factory\" method\n   @Override\n   public Model" + name + " instance(String name, drarovik.at3rdx.kernel.Type type)\n   {\n      return new Model"
-				+ name + "(name);\n   }\n\n" + getters + "}\n");
-		f.close();
+		try (Writer f = new FileWriter(new File(base, "model" + File.separator + "Model" + name + ".java"))) {
+			f.write("package " + name + ".model;\n\nimport java.util.ArrayList;\nimport java.util.Collection;\n\npublic class Model" + name + " extends drarovik.at3rdx.kernel.Model\n{\n"
+					+ "   //Constructor\n   public Model" + name + "(String name)\n   {\n      super(name);\n      Collection<String> allowedTypes = new ArrayList<String>();\n" + allowed
+					+ "      setAllowedChildren(allowedTypes);\n   }\n\n   //\"Factory\" method\n   @Override\n   public Model" + name + " instance(String name, drarovik.at3rdx.kernel.Type type)\n   {\n      return new Model"
+					+ name + "(name);\n   }\n\n" + getters + "}\n");
+		}
 		if (compile)
 			compile(base);
 	}

@@ -64,12 +64,10 @@ public class VMGeneratorVisitor implements ClabjectVisitor
 
         NodeTypeGen ntgen = new NodeTypeGen();
         String result = ntgen.generate(params);
-        try {
+        try (Writer f = new FileWriter(basePath + File.separator + "meta" + File.separator + n.name() + typ + ".java")) {
             // The file name joins element name and type name, e.g. node "Person" of class Node
             // gives meta/PersonNode.java.
-            Writer f = new FileWriter(basePath + File.separator + "meta" + File.separator + n.name() + typ + ".java");
             f.write(result);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
@@ -77,12 +75,10 @@ public class VMGeneratorVisitor implements ClabjectVisitor
 
         NodeTypeInterfaceGen ntigen = new NodeTypeInterfaceGen();
         String resI = ntigen.generate(params);
-        try {
+        try (Writer f = new FileWriter(basePath + File.separator + "meta" + File.separator + n.name() + "Class.java")) {
             // The meta-level interface is named after the node plus "Class", e.g.
             // meta/PersonClass.java.
-            Writer f = new FileWriter(basePath + File.separator + "meta" + File.separator + n.name() + "Class.java");
             f.write(resI);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
@@ -90,12 +86,10 @@ public class VMGeneratorVisitor implements ClabjectVisitor
 
         NodeGen ngen = new NodeGen();
         result = ngen.generate(params);
-        try {
+        try (Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + n.name() + "Impl.java")) {
             // The model folder gets both the implementation (PersonImpl.java) and, next, the
             // interface (Person.java).
-            Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + n.name() + "Impl.java");
             f.write(result);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
@@ -103,10 +97,8 @@ public class VMGeneratorVisitor implements ClabjectVisitor
 
         NodeInterfaceGen nigen = new NodeInterfaceGen();
         result = nigen.generate(params);
-        try {
-            Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + n.name() + ".java");
+        try (Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + n.name() + ".java")) {
             f.write(result);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
@@ -130,30 +122,24 @@ public class VMGeneratorVisitor implements ClabjectVisitor
 
         EdgeTypeGen etgen = new EdgeTypeGen();
         String result = etgen.generate(params);
-        try {
-            Writer f = new FileWriter(basePath + File.separator + "meta" + File.separator + e.name() + typ + ".java");
+        try (Writer f = new FileWriter(basePath + File.separator + "meta" + File.separator + e.name() + typ + ".java")) {
             f.write(result);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
         }
         EdgeGen egen = new EdgeGen();
         result = egen.generate(params);
-        try {
-            Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + e.name() + "Impl.java");
+        try (Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + e.name() + "Impl.java")) {
             f.write(result);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
         }
         EdgeInterfaceGen eigen = new EdgeInterfaceGen();
         result = eigen.generate(params);
-        try {
-            Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + e.name() + ".java");
+        try (Writer f = new FileWriter(basePath + File.separator + "model" + File.separator + e.name() + ".java")) {
             f.write(result);
-            f.close();
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return false;
@@ -215,9 +201,9 @@ public class VMGeneratorVisitor implements ClabjectVisitor
             String result = ntgen.generate(params);
             // The file is removed when the JVM exits, so it only lives for this run.
             file.deleteOnExit();
-            FileWriter f = new FileWriter(file);
-            f.write(result);
-            f.close();
+            try (FileWriter f = new FileWriter(file)) {
+                f.write(result);
+            }
         } catch (IOException ioException) {
             ioException.printStackTrace();
             return null;

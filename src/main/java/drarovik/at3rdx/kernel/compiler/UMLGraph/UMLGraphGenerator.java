@@ -19,8 +19,8 @@ public class UMLGraphGenerator
 		for (QualifiedElement qe : m.getChildren())
 			qe.accept(v);
 		new File(RawVMGenerator.ROOT).mkdirs();
-		Writer f = new FileWriter(new File(RawVMGenerator.ROOT, m.name() + ".java"));
-		f.write(v.getCode());
-		f.close();
+		try (Writer f = new FileWriter(new File(RawVMGenerator.ROOT, m.name() + ".java"))) {
+			f.write(v.getCode());
+		}
 	}
 }
