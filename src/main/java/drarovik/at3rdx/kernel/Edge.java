@@ -25,7 +25,6 @@ import drarovik.at3rdx.kernel.constraints.Constraint;
 import drarovik.at3rdx.kernel.constraints.ConstraintInstance;
 import drarovik.at3rdx.kernel.dataTypes.AtomicValue;
 import drarovik.at3rdx.kernel.dataTypes.FieldValue;
-import drarovik.at3rdx.kernel.exceptions.At3ConstraintViolationException;
 import drarovik.at3rdx.kernel.exceptions.At3Exception;
 import drarovik.at3rdx.kernel.exceptions.At3InvalidAssocEndType;
 import drarovik.at3rdx.kernel.exceptions.At3InvalidFieldInstance;
