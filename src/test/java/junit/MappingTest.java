@@ -113,7 +113,7 @@ public class MappingTest {
 	// Created without source and target models; it is still registered with vm under the name map.
 	Relation mod = mf3.createRelation("map");
 	
-	Assert.assertEquals((Relation)vm.getModel("map"),mod);
+	Assert.assertEquals(vm.getModel("map"),mod);
     }
     
     @Test

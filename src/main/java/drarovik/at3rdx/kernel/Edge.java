@@ -267,12 +267,12 @@ public class Edge extends Classifier implements RefAssociation {
 	
 				// If the association ends are redefinitions, then we should create instances in the appropriate field instances
 				if (e1.getType() != null && hasField(((Field)e1.getType()).name())) {
-					Field fTy = (Field)getField(((Field)e1.getType()).name());			
+					Field fTy = getField(((Field)e1.getType()).name());			
 					fTy.addInstance(this,getField(e1.name()));
 					getField(e1.name()).setInstantiate(fTy);
 				}
 				if (e2.getType() != null && hasField(((Field)e2.getType()).name())) { 
-					Field fTy = (Field)getField(((Field)e2.getType()).name());			
+					Field fTy = getField(((Field)e2.getType()).name());			
 					fTy.addInstance(this,getField(e2.name()));
 					getField(e2.name()).setInstantiate(fTy);
 				}
@@ -476,7 +476,6 @@ public class Edge extends Classifier implements RefAssociation {
 	@Override
 	public QualifiedElement createInstance(String name, QualifiedElement context) throws At3Exception {
 		// Creating an instance object
-		Collection<JmiException> errors = null;
 		// Ordinary fields are instantiated before member ends, and the instantiate wiring runs
 		// only after both, because it looks up fields of the new object by name.
 		if (canInstantiate(context)) {

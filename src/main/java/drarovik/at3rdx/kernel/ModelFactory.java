@@ -264,8 +264,8 @@ public class ModelFactory {
         	nodeID = Clabject.getUniqueID();
         // The node type is found with the metamodel's getNode and handed to createQualifiedElement
         // as the classifier to instantiate.
-        Node n = (Node)(metaModel
-                .getNode(type));
+        Node n = metaModel
+                .getNode(type);
         if (n == null)
         	throw new At3IllegalTypeException(type);
         return (Node) createQualifiedElement(n, nodeID, model);
@@ -302,7 +302,7 @@ public class ModelFactory {
         	modelID = Clabject.getUniqueID();
         // Mappings can only be created when the metamodel is a Relation, since the mapping type is
         // looked up through it.
-        Mapping n = (Mapping)((Relation)metaModel)
+        Mapping n = ((Relation)metaModel)
                 .getMapping(type);
         return (Mapping) createQualifiedElement(n, modelID, rel);
     }
@@ -375,7 +375,7 @@ public class ModelFactory {
    }
     
     public Edge createEdgeNoEvt(String type, String name, Model model) throws At3Exception {
-        String edgeID = (String)name;
+        String edgeID = name;
         if (edgeID == null)
         	edgeID = Clabject.getUniqueID();
         // As in createNodeNoEvt, an unknown type throws At3IllegalTypeException instead of

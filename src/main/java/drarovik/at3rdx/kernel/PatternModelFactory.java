@@ -99,7 +99,7 @@ public class PatternModelFactory extends ModelFactory {
 	public VariableNode createNodePattNoEvt(String type, String name, Model model) throws At3Exception {
 		if (name==null)
 			name = Clabject.getUniqueID();
-		Node n = (Node) metaModel.getNode(type);
+		Node n = metaModel.getNode(type);
 		// The node is first created as a plain element of the model so that it gets its fields and
 		// constraints. It is then removed before the VariableNode wrapper is added, so the model
 		// holds vn in its place. If the removal throws, null is returned and nothing is wrapped.

@@ -365,7 +365,6 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	 */
 	@Override
 	public QualifiedElement createInstance(String name, QualifiedElement context) throws At3Exception {
-		Collection<JmiException> errors = null;
 		// Returns null, not an exception, when instantiation is not allowed here.
 		if (canInstantiate(context))
 		{
@@ -387,7 +386,7 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 			Collection<Field> fields = allFields();
 			for (Field f : fields)
 			{
-				Field nf  = (Field)f.createInstance(f.name(),nn);
+				Field nf  = f.createInstance(f.name(),nn);
 				if (nf != null) nn.add(nf, f.isID());
 				if (isMemberEnd(f))
 					nn.addMemberEnd(nf);
@@ -521,7 +520,7 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	 * @see QualifiedElement#container()
 	 */
 	public RefPackage refImmediatePackage() {
-		return (RefPackage)container;
+		return container;
 	}
 
 
@@ -662,7 +661,7 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 	
 	@Override
 	public RefFeatured refImmediateComposite() {
-		return (RefFeatured)container;
+		return container;
 	}
 	
 	
@@ -705,8 +704,7 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 			throw new InvalidCallException(this,feature);
 		}
 		try {
-			Object res = refGetValue(f.name());
-			return res;
+			return refGetValue(f.name());
 		}
 		catch(JmiException je){
 			throw new InvalidCallException(this,feature);
@@ -718,7 +716,7 @@ public abstract class QualifiedElement extends Clabject implements QualifiedElem
 		// Expects the field's value to be a FieldValue and returns the value inside it. An unknown
 		// name throws InvalidNameException.
 		try {
-			return ((FieldValue)getField(featureName).getValue()).getValue();
+			return getField(featureName).getValue().getValue();
 		}
 		catch(At3IllegalAccessException e) {
 			throw new InvalidNameException(featureName);

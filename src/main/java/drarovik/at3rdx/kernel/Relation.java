@@ -83,8 +83,7 @@ public class Relation extends Model {
 	 * @return Mapping
 	 */
 	public Mapping getMapping(String name, String type) throws At3IllegalAccessException{
-		Mapping m = (Mapping)this.getQualifiedElement(name,type);
-		return m;
+		return (Mapping)this.getQualifiedElement(name,type);
 	}
 
 	/**
@@ -92,8 +91,7 @@ public class Relation extends Model {
 	 * @return Mapping
 	 */
 	public Mapping getMapping(String name) throws At3IllegalAccessException{
-		Mapping m = (Mapping)this.getQualifiedElement(name, "Mapping");
-		return m;
+		return (Mapping)this.getQualifiedElement(name, "Mapping");
 	}
 
 

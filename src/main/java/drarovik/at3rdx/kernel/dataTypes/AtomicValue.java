@@ -30,7 +30,7 @@ public class AtomicValue extends FieldValue {
 		Collection<JmiException> errors = owner == null ? null : owner.evalConstraints(Constraint.Trigger.CHANGE);
 		if (errors != null) {
 			value = old;
-			throw (JmiException)errors.iterator().next();
+			throw errors.iterator().next();
 		}
 		return true;
 	}

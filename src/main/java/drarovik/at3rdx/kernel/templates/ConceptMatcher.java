@@ -47,7 +47,7 @@ public class ConceptMatcher {
 				if (f.isSet() && !String.valueOf(f.get().getValue()).equals(String.valueOf(af.get().getValue())))
 					return new MatchFail(a.name() + "." + f.name() + " is not " + f.get().getValue());
 			}
-			int k = c.getParamIndex((Clabject) ((QualifiedElement) p).container());
+			int k = c.getParamIndex(((QualifiedElement) p).container());
 			if (k >= 0 && ((QualifiedElement) a).container() != actParams.get(k))
 				return new MatchFail(a.name() + " is not in " + actParams.get(k).name());
 			vars.put(p.name(), a);

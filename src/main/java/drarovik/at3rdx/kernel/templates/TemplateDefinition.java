@@ -46,8 +46,7 @@ public class TemplateDefinition extends Template {
 	 * and the result is the copy, not the bare instance. A failed copy is thrown.
 	 */
 	public TemplateInstance instantiate(String name, List<Clabject> actParams) {
-		MatchFail mf = null;
-		if ((mf = checkBinding(actParams)) != null) {
+		if (checkBinding(actParams) != null) {
 			return null;
 		}
 
@@ -65,7 +64,7 @@ public class TemplateDefinition extends Template {
 		ti.addActParams(actParams);
 
 		try {
-			return (TemplateInstance) copy(ti);
+			return copy(ti);
 		} catch (Exception e) {
 			// The uncopied instance does not stay registered, and the cause goes to the caller.
 			if (this.getType() != null)
@@ -256,17 +255,14 @@ public class TemplateDefinition extends Template {
 	 * are none).
 	 */
 	public MatchFail checkBinding(List<Clabject> actParams) {
-		@SuppressWarnings("unused")
-		int acum = 0;
 		ConceptMatcher cm;
 		for (ConceptCall cc : calls) {
-			cc.getConcept();
 			cm = new ConceptMatcher(cc, this);
 			List<Clabject> concParams = new ArrayList<Clabject>();
 			for (int i = 0; i < cc.getConcept().numParams(); i++) {
 				// Each order entry is an index into actParams, e.g. orders [2, 0] on [a, b, c]
 				// give the concept [c, a]; every index must be within range.
-				int order = (Integer) cc.getOrders().get(i);
+				int order = cc.getOrders().get(i);
 				concParams.add(actParams.get(order));
 			}
 			cm.addActParams(concParams);

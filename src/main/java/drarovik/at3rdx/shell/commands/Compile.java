@@ -70,7 +70,7 @@ public abstract class Compile extends ShellCommand{
 				if(ec.comp().equals(st.sval.toLowerCase())){
 					st.nextToken(); 
 					cont = st.sval;
-					return (Compile) ec.instance(cont);
+					return ec.instance(cont);
 				}
 			}
 		}else 

@@ -5,7 +5,6 @@ import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.List;
 
-import drarovik.at3rdx.kernel.Clabject;
 import drarovik.at3rdx.kernel.Model;
 import drarovik.at3rdx.kernel.QualifiedElement;
 import drarovik.at3rdx.kernel.VirtualMachine;
@@ -106,7 +105,7 @@ public class Context extends ShellCommand{
                     qeContext = vm.getModel(model);
                     if (qeContext == null) {
                         // An unknown model leaves qeContext null and throws.
-                        throw new At3IllegalAccessException((Clabject) null, model);
+                        throw new At3IllegalAccessException(null, model);
                     }
                     if (nElems != null) {
                         String[] aux = nElems.split(elemSep);
