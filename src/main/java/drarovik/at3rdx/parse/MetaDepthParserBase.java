@@ -18,12 +18,12 @@ public abstract class MetaDepthParserBase extends Parser {
 	protected Collection<ParseProblem> parseProblems = new ArrayList<ParseProblem>();
 	protected boolean printErrors = false;
 
-	public MetaDepthParserBase(TokenStream tokenstream) {
-		super(tokenstream);
+	public MetaDepthParserBase(TokenStream input) {
+		super(input);
 	}
 
-	public MetaDepthParserBase(TokenStream tokenstream, RecognizerSharedState recognizersharedstate) {
-		super(tokenstream, recognizersharedstate);
+	public MetaDepthParserBase(TokenStream input, RecognizerSharedState state) {
+		super(input, state);
 	}
 
 	/**
