@@ -182,14 +182,14 @@ public static void foo(String[] args) {
 
         System.out.println(pnVm.getQueue().toString());
 
-        // at(0) assumes the T2P connect at 220 succeeded and added an edge.
+        // at(0) assumes the T2P connect above succeeded and added an edge.
         System.out.println("TRANS="+pl2.get("T2P").at(0));
         System.out.println("TRANS="+tr1.get("T2P").at(0));
 
         System.out.println("TRANS="+tr1_pl2);
         tr1.get("Name").set("transition1");
 
-        // Reads through the P2T link made at 210; the cast assumes the element is a Node.
+        // Reads through the P2T link made above; the cast assumes the element is a Node.
         System.out.println("Transition name=" + ((Node)pl1.get("outTransitions").at(0)).get("Name").getValue());
 
 
